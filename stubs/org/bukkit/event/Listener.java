@@ -1,0 +1,5 @@
+package org.bukkit.event;
+
+/** Stand-in of the Bukkit API (stubs/). */
+public interface Listener {
+}
