@@ -33,6 +33,7 @@ public class Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final File folder;
 	private JavaPlugin plugin;
+	private Map<String, Map<String, String>> commands;
 
 	public Server(File folder) {
 		this.folder = folder;
@@ -63,7 +64,8 @@ public class Server {
 	public void start() throws Exception {
 		Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
-		plugin.init(new File(folder, "plugins/" + description.get("name")), ((Map<String, ?>) description.get("commands")).keySet());
+		commands = (Map<String, Map<String, String>>) description.get("commands");
+		plugin.init(new File(folder, "plugins/" + description.get("name")), commands.keySet());
 		plugin.setEnabled(true);
 	}
 
@@ -113,7 +115,7 @@ public class Server {
 		online.values().remove(player);
 	}
 
-	/** Runs a command of the enabled plug-in, the label being the word typed. */
+	/** Runs a command of the enabled plug-in, the label being the word typed; false sends its plugin.yml usage. */
 	boolean dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.trim().replaceFirst("^/", "").split(" +");
 		PluginCommand command = plugin.isEnabled() ? plugin.getCommand(words[0]) : null;
@@ -121,6 +123,10 @@ public class Server {
 			console.sendMessage("Unknown command: " + line);
 			return false;
 		}
-		return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+		if (!command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+			sender.sendMessage(commands.get(command.getName()).get("usage"));
+			return false;
+		}
+		return true;
 	}
 }

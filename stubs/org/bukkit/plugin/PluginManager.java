@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -34,7 +35,9 @@ public class PluginManager {
 
 	public void callEvent(Event event) {
 		for (Handler h : handlers) {
-			if (h.plugin.isEnabled() && h.method.getParameterTypes()[0].isInstance(event)) {
+			boolean cancelled = event instanceof Cancellable && ((Cancellable) event).isCancelled();
+			if (h.plugin.isEnabled() && h.method.getParameterTypes()[0].isInstance(event)
+					&& !(cancelled && h.method.getAnnotation(EventHandler.class).ignoreCancelled())) {
 				try {
 					h.method.invoke(h.listener, event);
 				} catch (ReflectiveOperationException e) {

@@ -1,11 +1,12 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
 /** Stand-in of the Bukkit API (stubs/): a chat line that a listener may cancel. */
-public class AsyncPlayerChatEvent extends Event {
+public class AsyncPlayerChatEvent extends Event implements Cancellable {
 
 	private static final HandlerList handlers = new HandlerList();
 	private final Player player;
