@@ -90,6 +90,7 @@ public class Comandos
       // The kick comes after the ban is stored and the event is fired, so listeners still see an
       // online player.
       p.kickPlayer(sb.toString());
+      return true;
     }
     if (label.equalsIgnoreCase("tempban"))
     {
@@ -105,8 +106,9 @@ public class Comandos
       }
       Player p = Bukkit.getPlayer(args[0]);
       String n = args[1];
-      // A bare number is refused because the length needs a unit suffix.
-      if (Metodos.ehInt(n))
+      // A bare number is refused because the length needs a unit suffix, and so is a length
+      // without a day, hour or minute suffix or without a number before it.
+      if (Metodos.ehInt(n) || !(Metodos.ehDia(n) || Metodos.ehHora(n) || Metodos.ehMin(n)) || !Metodos.ehInt(n.substring(0, n.length() - 1)))
       {
         sender.sendMessage(getMsg("Mensagem_De_Erro.Nao_Deve_Ser_Numero"));
         return true;
@@ -116,24 +118,23 @@ public class Comandos
       if (Metodos.ehDia(n))
       {
         // One suffix character is cut off and the rest parsed, so "3d" gives 3 * 86400 = 259200
-        // seconds, "2h" gives 7200 and "30m" gives 1800. A prefix that is not digits makes
-        // parseInt throw NumberFormatException. If no check matches, fim stays 0.
+        // seconds, "2h" gives 7200 and "30m" gives 1800.
         n = n.substring(0, n.length() - 1);
         dia = Integer.parseInt(n);
-        // fim is an int, so the product fits only up to 24855 days.
-        fim = dia * 24 * 60 * 60;
+        // fim is an int, so a product past 24855 days throws instead of wrapping.
+        fim = Math.multiplyExact(dia, 24 * 60 * 60);
       }
       if (Metodos.ehHora(n))
       {
         n = n.substring(0, n.length() - 1);
         dia = Integer.parseInt(n);
-        fim = dia * 60 * 60;
+        fim = Math.multiplyExact(dia, 60 * 60);
       }
       if (Metodos.ehMin(n))
       {
         n = n.substring(0, n.length() - 1);
         dia = Integer.parseInt(n);
-        fim = dia * 60;
+        fim = Math.multiplyExact(dia, 60);
       }
       String mtv = "";
       for (int i = 2; i < args.length; i++) {
@@ -182,6 +183,7 @@ public class Comandos
       if (cnf.getBoolean("Geral.Ativar_Aviso_BroadCast")) {
         Bukkit.broadcastMessage(cnf.getString("Ban.BroadCast").replace("&", "§").replace("{staff}", sender.getName()).replace("{player}", p.getName().toLowerCase()));
       }
+      return true;
     }
     if (label.equalsIgnoreCase("unban"))
     {
@@ -218,6 +220,7 @@ public class Comandos
       }
       // An online target is answered with Nao_Banido and is never unbanned here.
       sender.sendMessage(getMsg("Mensagem_De_Erro.Nao_Banido"));
+      return true;
     }
     if (label.equalsIgnoreCase("ban00"))
     {
@@ -279,6 +282,7 @@ public class Comandos
         sb.append(linha.replace("&", "§").replace("{staff}", sender.getName()).replace("{motivo}", mtv).replace("{player}", p.getName().toLowerCase()) + "\n");
       }
       p.kickPlayer(sb.toString());
+      return true;
     }
     if (label.equalsIgnoreCase("kick"))
     {
@@ -313,6 +317,7 @@ public class Comandos
       }
       Metodos.setLog(sender.getName(), p1.getName(), m, 0, false, true, Metodos.getDataAtual("dd/MM/yyyy"));
       Bukkit.getPluginManager().callEvent(new PlayerKickEvent(sender, p1, m));
+      return true;
     }
     if (label.equalsIgnoreCase("kickall"))
     {
@@ -321,8 +326,8 @@ public class Comandos
         sender.sendMessage(getMsg("Mensagem_De_Erro.Sem_Permissao"));
         return true;
       }
-      // The count shown is the online total minus one, for the sender, who is skipped below.
-      int po = Bukkit.getOnlinePlayers().length - 1;
+      // The count shown is the online total minus one for a player sender, who is skipped below.
+      int po = Bukkit.getOnlinePlayers().length - (sender instanceof Player ? 1 : 0);
       for (Player p : Bukkit.getOnlinePlayers())
       {
         if (p == sender) {
@@ -333,7 +338,7 @@ public class Comandos
       sender.sendMessage(cnf.getString("Kick.Todos_Kickados").replace("&", "§").replace("{kickados}", new StringBuilder(String.valueOf(po)).toString()));
       
       Metodos.setLog(sender.getName(), "KICKALL", "NO MOTIVE", 0, false, true, Metodos.getDataAtual("dd/MM/yyyy"));
-      return false;
+      return true;
     }
     return false;
   }

@@ -2,6 +2,8 @@ package me.trow.TGBan;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
@@ -21,10 +23,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin implements Listener{
 	
 	/**
-	 * Each player appears here at most once, because calar checks before adding. A single remove
-	 * in descalar therefore lifts the mute.
+	 * Names of muted players, so a mute outlasts a new login. Each name appears here at most once,
+	 * because calar checks before adding. A single remove in descalar therefore lifts the mute.
+	 * Chat reads it on another thread, hence the synchronized list.
 	 */
-	public ArrayList<Player> mt = new ArrayList<Player>();
+	public List<String> mt = Collections.synchronizedList(new ArrayList<String>());
 	public static DB db = null;
 	public static Main pl;
 	
@@ -133,9 +136,9 @@ public class Main extends JavaPlugin implements Listener{
 				return true;
 			}
 			
-			if(!mt.contains(p)){
+			if(!mt.contains(p.getName())){
 				
-				mt.add(p);
+				mt.add(p.getName());
 				
 				sender.sendMessage(getConfig().getString("Mute.Player_Mutado").replace("&", "§"));
 				p.sendMessage(getConfig().getString("Mute.Mutado").replace("&", "§"));
@@ -175,10 +178,10 @@ public class Main extends JavaPlugin implements Listener{
 				
 			}
 			
-			if(mt.contains(p)){
+			if(mt.contains(p.getName())){
 				
 				sender.sendMessage(getConfig().getString("Mute.Player_Un_Mutado").replace("&", "§"));
-				mt.remove(p);
+				mt.remove(p.getName());
 				p.sendMessage(getConfig().getString("Mute.Un_Mutado").replace("&", "§"));
 				
 			}else{
@@ -189,7 +192,7 @@ public class Main extends JavaPlugin implements Listener{
 			
 		}
 		
-		return false;
+		return true;
 	}
 	
 	@EventHandler
@@ -199,6 +202,8 @@ public class Main extends JavaPlugin implements Listener{
 		
 		StringBuilder sb;
 		
+		// A failed query refuses the login, since the ban can't be checked.
+		try{
 		if(Metodos.estaBanido(p.getName())){
 			if(!Metodos.banEterno(p.getName())){
 				// banidot "Sim" marks a permanent ban
@@ -234,11 +239,11 @@ public class Main extends JavaPlugin implements Listener{
 				
 			}
 			
-			long restante = 0L;
+			long restante = tempo - ts + ts1;
 			
-			// The unit is chosen from the full ban length, not from the time left. The largest
+			// The unit is chosen from the time left, not from the full ban length. The largest
 			// unit is tested first because the ranges of banDia, banHora and banMin overlap.
-			if(Metodos.banDia(tempo)){
+			if(Metodos.banDia(restante)){
 				// This is the remaining time in seconds. Example: tempo 259200 with the ban
 				// started 50000 s ago gives 209200, which divides to 2 days because the division
 				// truncates.
@@ -260,7 +265,7 @@ public class Main extends JavaPlugin implements Listener{
 				
 				return;
 				
-			}else if(Metodos.banHora(tempo)){
+			}else if(Metodos.banHora(restante)){
 				
 				restante = tempo - ts + ts1;
 				
@@ -280,7 +285,7 @@ public class Main extends JavaPlugin implements Listener{
 				
 				return;
 				
-			}else if(Metodos.banMin(tempo)){
+			}else if(Metodos.banMin(restante)){
 				
 				restante = tempo - ts + ts1;
 				
@@ -306,7 +311,7 @@ public class Main extends JavaPlugin implements Listener{
 				
 				return;
 				
-			}else if(Metodos.banSeg(tempo)){
+			}else if(Metodos.banSeg(restante)){
 				
 				long r = tempo - ts + ts1;
 				restante = r;
@@ -344,16 +349,19 @@ public class Main extends JavaPlugin implements Listener{
 			
 				}
 			}
+		}catch(RuntimeException ex){
+			e.disallow(PlayerLoginEvent.Result.KICK_OTHER , "§cNao foi possivel conectar ao SQL.");
+		}
 		
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void aoFalar(AsyncPlayerChatEvent e){
 		Player p = e.getPlayer();
 		
-		// Cancelling hides the message from everyone. For unmuted players the cancellation is
-		// cleared explicitly, which overrides any earlier listener that cancelled it.
-		if(mt.contains(p)){
+		// Cancelling hides the message from everyone. A message another listener cancelled never
+		// reaches here, so clearing the cancellation for unmuted players overrides no one.
+		if(mt.contains(p.getName())){
 		
 			e.setCancelled(true);
 		

@@ -20,15 +20,14 @@ public class Metodos {
 	private static DB db = Main.db;
 	
 	/**
-	 * Any database error is swallowed and reported as not banned, so the login check lets the
-	 * player through.
+	 * A database error is thrown on as a RuntimeException, never reported as not banned, so the
+	 * login check can refuse the player.
 	 */
 	public static boolean estaBanido(String pname){
 	
 		
-		try{
+		try(PreparedStatement ps = db.getConnection().prepareStatement("SELECT `banido` FROM `tg_bans` WHERE banido=?")){
 			
-			PreparedStatement ps = db.getConnection().prepareStatement("SELECT `banido` FROM `tg_bans` WHERE banido=?");
 			ps.setString(1, pname);
 			
 			ResultSet rs = ps.executeQuery();
@@ -41,7 +40,7 @@ public class Metodos {
 			}
 			
 		}catch(Exception e){
-			
+			throw new RuntimeException(e);
 		}
 		
 		return false;
@@ -52,8 +51,7 @@ public static String getMotivo(String pname){
 		
 		String motivo = "";
 		
-		try{
-			PreparedStatement ps = db.getConnection().prepareStatement("SELECT `motivo` FROM `tg_bans` WHERE banido=?");
+		try(PreparedStatement ps = db.getConnection().prepareStatement("SELECT `motivo` FROM `tg_bans` WHERE banido=?")){
 			ps.setString(1, pname);
 			
 			ResultSet rs = ps.executeQuery();
@@ -78,8 +76,7 @@ public static String getAdmin(String banido){
 	
 	String admin = "";
 	
-	try{
-		PreparedStatement ps = db.getConnection().prepareStatement("SELECT `admin` FROM `tg_bans` WHERE banido=?");
+	try(PreparedStatement ps = db.getConnection().prepareStatement("SELECT `admin` FROM `tg_bans` WHERE banido=?")){
 		ps.setString(1, banido);
 		
 		ResultSet rs = ps.executeQuery();
@@ -102,14 +99,13 @@ public static int getTempoDoBan(String banido){
 	
 	int tempo = 0;
 	
-	try{
-		PreparedStatement ps = db.getConnection().prepareStatement("SELECT `tempo` FROM `tg_bans` WHERE banido=?");
+	try(PreparedStatement ps = db.getConnection().prepareStatement("SELECT `tempo` FROM `tg_bans` WHERE banido=?")){
 		ps.setString(1, banido);
 		
 		ResultSet rs = ps.executeQuery();
 		
-		// Same rule as getMotivo: the last row wins, and the result is 0 when nothing is found or
-		// the query fails.
+		// Same rule as getMotivo: the last row wins, and the result is 0 when nothing is found. A
+		// failed query is thrown on, as in estaBanido.
 		while(rs.next()){
 			tempo = rs.getInt("tempo");
 		}
@@ -117,17 +113,14 @@ public static int getTempoDoBan(String banido){
 		return tempo;
 		
 	}catch(Exception e){
-		
+		throw new RuntimeException(e);
 	}
-	
-	return tempo;
 	
 }
 
 	public static boolean banEterno(String pname){
-		try{
+		try(PreparedStatement ps = db.getConnection().prepareStatement("SELECT `eterno` FROM `tg_bans` WHERE banido=?")){
 			
-			PreparedStatement ps = db.getConnection().prepareStatement("SELECT `eterno` FROM `tg_bans` WHERE banido=?");
 			ps.setString(1, pname);
 			
 			ResultSet rs = ps.executeQuery();
@@ -141,28 +134,27 @@ public static int getTempoDoBan(String banido){
 			}
 			
 		}catch(Exception e){
-			
+			throw new RuntimeException(e);
 		}
 		 return false;
 	}
 	
 	public static boolean getBanido(String pname){
-		try{
+		try(PreparedStatement ps = db.getConnection().prepareStatement("SELECT `banidot` FROM `tg_bans` WHERE banido=?")){
 			
-			PreparedStatement ps = db.getConnection().prepareStatement("SELECT `banidot` FROM `tg_bans` WHERE banido=?");
 			ps.setString(1, pname);
 			
 			ResultSet rs = ps.executeQuery();
 			
 			while(rs.next()){
-				// A null banidot throws here, and the catch turns it into false.
+				// A null banidot throws here, and the catch throws it on, as in estaBanido.
 				if(rs.getString("banidot").equalsIgnoreCase("Sim")){
 					return true;
 				}	
 			}
 			
 		}catch(Exception e){
-			
+			throw new RuntimeException(e);
 		}
 		 return false;
 	}
@@ -171,8 +163,7 @@ public static int getTempoAtualDoBan(String banido){
 	
 	int tempo = 0;
 	
-	try{
-		PreparedStatement ps = db.getConnection().prepareStatement("SELECT `tempo_atual` FROM `tg_bans` WHERE banido=?");
+	try(PreparedStatement ps = db.getConnection().prepareStatement("SELECT `tempo_atual` FROM `tg_bans` WHERE banido=?")){
 		ps.setString(1, banido);
 		
 		ResultSet rs = ps.executeQuery();
@@ -184,10 +175,8 @@ public static int getTempoAtualDoBan(String banido){
 		return tempo;
 		
 	}catch(Exception e){
-		
+		throw new RuntimeException(e);
 	}
-	
-	return tempo;
 	
 }
 
@@ -210,9 +199,8 @@ Long s = System.currentTimeMillis() / 1000;
 }
 
 	public static void setLog(String admin, String banido, String mtv, int tempo, boolean eterno, boolean sucesso, String data){
-		try{
+		try(PreparedStatement ps = db.getConnection().prepareStatement("INSERT INTO `tg_banslog` (`admin`,`banido`,`motivo`,`tempo`,`eterno`,`sucesso`,`data`) VALUES (?,?,?,?,?,?,?);")){
 			
-			PreparedStatement ps = db.getConnection().prepareStatement("INSERT INTO `tg_banslog` (`admin`,`banido`,`motivo`,`tempo`,`eterno`,`sucesso`,`data`) VALUES (?,?,?,?,?,?,?);");
 			ps.setString(1, admin);
 			ps.setString(2, banido);
 			ps.setString(3, mtv);
@@ -223,15 +211,14 @@ Long s = System.currentTimeMillis() / 1000;
 			ps.executeUpdate();
 			
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 	}
 	
 	public static void setBanido(String admin, String banido, String mtv, int tempo, Long tempo_atual,String yes, boolean eterno, String data){
 		
-		try{
+		try(PreparedStatement ps = db.getConnection().prepareStatement("INSERT INTO `tg_bans` (`admin`,`banido`,`motivo`,`tempo`,`tempo_atual`,`banidot`,`eterno`,`data`) VALUES (?,?,?,?,?,?,?,?);")){
 			
-			PreparedStatement ps = db.getConnection().prepareStatement("INSERT INTO `tg_bans` (`admin`,`banido`,`motivo`,`tempo`,`tempo_atual`,`banidot`,`eterno`,`data`) VALUES (?,?,?,?,?,?,?,?);");
 			ps.setString(1, admin);
 			ps.setString(2, banido);
 			ps.setString(3, mtv);
@@ -243,11 +230,11 @@ Long s = System.currentTimeMillis() / 1000;
 			ps.executeUpdate();
 			
 			// The log entry is written only after the insert succeeds. A failed insert leaves no
-			// log and reports no error.
+			// log and is thrown on to the command.
 			setLog(admin, banido, mtv, tempo, eterno, true, data);
 			
 		}catch(Exception e){
-			
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -263,7 +250,7 @@ Long s = System.currentTimeMillis() / 1000;
 			setLog(admin, banido, mtv, 0, false, true, getDataAtual("dd/MM/yyyy"));
 			
 		}catch(Exception e){
-			
+			throw new RuntimeException(e);
 		}
 		
 	}

@@ -3,8 +3,12 @@ package me.trow.TGBan;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +21,7 @@ import me.trow.TGBan.API.PlayerTempBanEvent;
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -71,7 +76,8 @@ class ComandosTest extends Servidor {
 	@Test
 	void errosDoTempban() {
 		digitar("join Gil", "op Gil");
-		assertEquals("[CONSOLE] §cO tempo deve terminar em d, h ou m.\n", digitar("tempban Gil 10 x"));
+		assertEquals("[CONSOLE] §cO tempo deve ser um numero seguido de d, h ou m.\n", digitar("tempban Gil 10 x"));
+		assertEquals("[CONSOLE] §cO tempo deve ser um numero seguido de d, h ou m.\n", digitar("tempban Gil 3x x"));
 		assertEquals("[Gil] §cVoce nao pode se banir.\n", digitar("as Gil tempban Gil 1d x"));
 		assertEquals("[CONSOLE] §cUse: /tempban <player> <tempo>(d/h/m) <motivo>\n", digitar("tempban Gil 1d"));
 	}
@@ -108,15 +114,20 @@ class ComandosTest extends Servidor {
 
 	@Test
 	void entradaDeBanidoRecusadaAteOFimDoTempo() throws Exception {
-		digitar("ban Leo x", "ban00 Lia y", "tempban Dias 3d z", "tempban Horas 2h z", "tempban Mins 30m z", "tempban Segs 1m z", "tempban Fim 2h z");
+		digitar("ban Leo x", "ban00 Lia y", "tempban Dias 3d z", "tempban Resto 3d z", "tempban Horas 2h z", "tempban Mins 30m z", "tempban Segs 1m z", "tempban Fim 2h z");
 		// as if each had been banned that many seconds ago
-		Object[][] recuos = { { 60, "Dias" }, { 60, "Horas" }, { 30, "Mins" }, { 20, "Segs" }, { 7201, "Fim" } };
+		Object[][] recuos = { { 60, "Dias" }, { 259200 - 5000, "Resto" }, { 60, "Horas" }, { 30, "Mins" }, { 20, "Segs" }, { 7201, "Fim" } };
 		for (Object[] recuo : recuos) {
 			sql("UPDATE tg_bans SET tempo_atual = tempo_atual - ? WHERE banido=?", recuo);
 		}
 		assertTrue(digitar("join Leo").startsWith("Leo refused: §cVoce (Leo) foi banido permanentemente por CONSOLE.\n§cMotivo: x \n"));
 		assertTrue(digitar("join Lia").startsWith("Lia refused: §4Voce (Lia) foi banido eternamente por CONSOLE."));
 		assertTrue(digitar("join Dias").startsWith("Dias refused: §cVoce (Dias) ainda esta banido por 2 dia(s)."));
+		assertTrue(digitar("join Resto").startsWith("Resto refused: §cVoce (Resto) ainda esta banido por 1 hora(s)."));
+		// the login check leaves no statement open, so the file can be written from elsewhere
+		try (Connection outra = DriverManager.getConnection("jdbc:sqlite:" + new File(pasta, "plugins/TGBan/bans.db"))) {
+			outra.createStatement().executeUpdate("DELETE FROM tg_banslog WHERE banido='Ninguem'");
+		}
 		assertTrue(digitar("join Horas").startsWith("Horas refused: §cVoce (Horas) ainda esta banido por 1 hora(s)."));
 		assertTrue(digitar("join Mins").contains("Mins refused: §cVoce (Mins) ainda esta banido por 29 minuto(s)."));
 		String s = digitar("join Segs");
@@ -161,6 +172,13 @@ class ComandosTest extends Servidor {
 		String s = digitar("calar Rui");
 		assertTrue(s.contains("[CONSOLE] §aPlayer calado.") && s.contains("[Rui] §cVoce foi calado."), s);
 		assertEquals("", digitar("chat Rui oi"));
+		digitar("quit Rui", "join Rui");
+		assertEquals("", digitar("chat Rui oi"));
+		// a message another plug-in cancelled stays cancelled
+		AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(Bukkit.getPlayer("Sol"));
+		chat.setCancelled(true);
+		Bukkit.getPluginManager().callEvent(chat);
+		assertTrue(chat.isCancelled());
 		s = digitar("descalar Rui");
 		assertTrue(s.contains("[CONSOLE] §aPlayer descalado.") && s.contains("[Rui] §aVoce pode falar de novo."), s);
 		s = digitar("chat Rui oi");
@@ -177,6 +195,26 @@ class ComandosTest extends Servidor {
 		assertEquals("[CONSOLE] §cEste player esta offline.\n", digitar("descalar Ninguem"));
 		assertEquals("[CONSOLE] §cUse: /calar <player>\n", digitar("calar"));
 		assertEquals("[CONSOLE] §cUse: /descalar <player>\n", digitar("descalar"));
+	}
+
+	@Test
+	void erroDoSqlNaoPassaPorSucesso() throws Exception {
+		digitar("ban Wal x");
+		sql("ALTER TABLE tg_bans RENAME TO tg_fora");
+		try {
+			assertEquals("Wal refused: §cNao foi possivel conectar ao SQL.\n", digitar("join Wal"));
+		} finally {
+			sql("ALTER TABLE tg_fora RENAME TO tg_bans");
+		}
+		sql("CREATE TRIGGER falha1 BEFORE INSERT ON tg_bans BEGIN SELECT RAISE(ABORT, 'falha'); END");
+		sql("CREATE TRIGGER falha2 BEFORE DELETE ON tg_bans BEGIN SELECT RAISE(ABORT, 'falha'); END");
+		try {
+			assertThrows(RuntimeException.class, () -> digitar("ban Wil x"));
+			assertThrows(RuntimeException.class, () -> digitar("unban Wal"));
+		} finally {
+			sql("DROP TRIGGER falha1");
+			sql("DROP TRIGGER falha2");
+		}
 	}
 
 	/** A listener of another plug-in. */
