@@ -239,15 +239,14 @@ public class Main extends JavaPlugin implements Listener{
 				
 			}
 			
+			// The remaining time in seconds.
 			long restante = tempo - ts + ts1;
 			
 			// The unit is chosen from the time left, not from the full ban length. The largest
 			// unit is tested first because the ranges of banDia, banHora and banMin overlap.
 			if(Metodos.banDia(restante)){
-				// This is the remaining time in seconds. Example: tempo 259200 with the ban
-				// started 50000 s ago gives 209200, which divides to 2 days because the division
-				// truncates.
-				restante = tempo - ts + ts1;
+				// Example: tempo 259200 with the ban started 50000 s ago gives 209200, which
+				// divides to 2 days because the division truncates.
 				
 				if(restante >= 86400){
 					restante = restante / 86400;
@@ -267,8 +266,6 @@ public class Main extends JavaPlugin implements Listener{
 				
 			}else if(Metodos.banHora(restante)){
 				
-				restante = tempo - ts + ts1;
-				
 				if(restante >= 3600){
 					restante = restante / 3600;
 				}
@@ -286,8 +283,6 @@ public class Main extends JavaPlugin implements Listener{
 				return;
 				
 			}else if(Metodos.banMin(restante)){
-				
-				restante = tempo - ts + ts1;
 				
 				// These lines write to standard output on every blocked login in this branch.
 				Metodos.print(String.valueOf(restante) + " - Restante1");
@@ -312,9 +307,6 @@ public class Main extends JavaPlugin implements Listener{
 				return;
 				
 			}else if(Metodos.banSeg(restante)){
-				
-				long r = tempo - ts + ts1;
-				restante = r;
 				
 				sb = new StringBuilder();
 				
