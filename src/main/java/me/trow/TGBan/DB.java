@@ -3,6 +3,7 @@ package me.trow.TGBan;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.Statement;
 
 /**
  * The one connection to tg_bans and tg_banslog: a SQLite file (Modo 1) or a MySQL server (Modo 2).
@@ -32,9 +33,9 @@ public class DB {
 	}
 	
 	public void update(String sql){
-		try{
+		try(Statement st = con.createStatement()){
 			
-			con.createStatement().executeUpdate(sql);
+			st.executeUpdate(sql);
 			
 		}catch(Exception e){
 			
