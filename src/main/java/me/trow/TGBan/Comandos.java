@@ -335,7 +335,7 @@ public class Comandos
         }
         p.kickPlayer(cnf.getString("Kick.Kick_All_Msg").replace("&", "§").replace("{player}", sender.getName()));
       }
-      sender.sendMessage(cnf.getString("Kick.Todos_Kickados").replace("&", "§").replace("{kickados}", new StringBuilder(String.valueOf(po)).toString()));
+      sender.sendMessage(cnf.getString("Kick.Todos_Kickados").replace("&", "§").replace("{kickados}", String.valueOf(po)));
       
       Metodos.setLog(sender.getName(), "KICKALL", "NO MOTIVE", 0, false, true, Metodos.getDataAtual("dd/MM/yyyy"));
       return true;

@@ -285,14 +285,14 @@ public class Main extends JavaPlugin implements Listener{
 			}else if(Metodos.banMin(restante)){
 				
 				// These lines write to standard output on every blocked login in this branch.
-				Metodos.print(String.valueOf(restante) + " - Restante1");
+				Metodos.print(restante + " - Restante1");
 				
 				if(restante > 60 ){
 					restante = restante / 60;
 				}
 				
-				Metodos.print(String.valueOf(tempo) + " - Tempo");
-				Metodos.print(String.valueOf(restante) + " - Restante");
+				Metodos.print(tempo + " - Tempo");
+				Metodos.print(restante + " - Restante");
 				
 				sb = new StringBuilder();
 				

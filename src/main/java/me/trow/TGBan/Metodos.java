@@ -192,9 +192,7 @@ public static String getDataAtual(String formato){
 
 public static Long getTempoAtual(){
 	
-Long s = System.currentTimeMillis() / 1000;
-	
-	return s;
+	return System.currentTimeMillis() / 1000;
 	
 }
 
