@@ -113,28 +113,29 @@ public class Comandos
         sender.sendMessage(getMsg("Mensagem_De_Erro.Nao_Deve_Ser_Numero"));
         return true;
       }
-      int dia = 0;int fim = 0;
+      int quantidade = 0;
+      int fim = 0;
       // strip the unit suffix (day, hour or minute) and convert to seconds
       if (Metodos.ehDia(n))
       {
         // One suffix character is cut off and the rest parsed, so "3d" gives 3 * 86400 = 259200
         // seconds, "2h" gives 7200 and "30m" gives 1800.
         n = n.substring(0, n.length() - 1);
-        dia = Integer.parseInt(n);
+        quantidade = Integer.parseInt(n);
         // fim is an int, so a product past 24855 days throws instead of wrapping.
-        fim = Math.multiplyExact(dia, 24 * 60 * 60);
+        fim = Math.multiplyExact(quantidade, 24 * 60 * 60);
       }
       if (Metodos.ehHora(n))
       {
         n = n.substring(0, n.length() - 1);
-        dia = Integer.parseInt(n);
-        fim = Math.multiplyExact(dia, 60 * 60);
+        quantidade = Integer.parseInt(n);
+        fim = Math.multiplyExact(quantidade, 60 * 60);
       }
       if (Metodos.ehMin(n))
       {
         n = n.substring(0, n.length() - 1);
-        dia = Integer.parseInt(n);
-        fim = Math.multiplyExact(dia, 60);
+        quantidade = Integer.parseInt(n);
+        fim = Math.multiplyExact(quantidade, 60);
       }
       String mtv = "";
       for (int i = 2; i < args.length; i++) {

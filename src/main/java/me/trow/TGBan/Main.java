@@ -207,7 +207,7 @@ public class Main extends JavaPlugin implements Listener{
 		if(Metodos.estaBanido(p.getName())){
 			if(!Metodos.banEterno(p.getName())){
 				// banidot "Sim" marks a permanent ban
-				if(Metodos.getBanido(p.getName())){
+				if(Metodos.banPermanente(p.getName())){
 					
 					sb = new StringBuilder();
 					
@@ -222,7 +222,7 @@ public class Main extends JavaPlugin implements Listener{
 					return;
 					
 				}
-		if(!Metodos.getBanido(p.getName()) && !Metodos.banEterno(p.getName())){
+		if(!Metodos.banPermanente(p.getName()) && !Metodos.banEterno(p.getName())){
 			
 			// Both values are whole seconds. tempo_atual is the ban start as written by setBanido.
 			long ts = System.currentTimeMillis() / 1000;

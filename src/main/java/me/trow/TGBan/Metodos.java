@@ -139,7 +139,7 @@ public static int getTempoDoBan(String banido){
 		 return false;
 	}
 	
-	public static boolean getBanido(String pname){
+	public static boolean banPermanente(String pname){
 		try(PreparedStatement ps = db.getConnection().prepareStatement("SELECT `banidot` FROM `tg_bans` WHERE banido=?")){
 			
 			ps.setString(1, pname);
@@ -213,7 +213,7 @@ public static Long getTempoAtual(){
 		}
 	}
 	
-	public static void setBanido(String admin, String banido, String mtv, int tempo, Long tempo_atual,String yes, boolean eterno, String data){
+	public static void setBanido(String admin, String banido, String mtv, int tempo, Long tempo_atual,String banidot, boolean eterno, String data){
 		
 		try(PreparedStatement ps = db.getConnection().prepareStatement("INSERT INTO `tg_bans` (`admin`,`banido`,`motivo`,`tempo`,`tempo_atual`,`banidot`,`eterno`,`data`) VALUES (?,?,?,?,?,?,?,?);")){
 			
@@ -222,7 +222,7 @@ public static Long getTempoAtual(){
 			ps.setString(3, mtv);
 			ps.setInt(4, tempo);
 			ps.setLong(5, tempo_atual);
-			ps.setString(6, yes);
+			ps.setString(6, banidot);
 			ps.setBoolean(7, eterno);
 			ps.setString(8, data);
 			ps.executeUpdate();
