@@ -238,10 +238,9 @@ public static Long getTempoAtual(){
 	
 	public static void setUnBan(String admin, String banido, String mtv){
 		
-		try{
+		try(PreparedStatement ps = db.getConnection().prepareStatement("DELETE FROM `tg_bans` WHERE banido=?")){
 			
 			// Removes every row for the name, so duplicate bans are all lifted at once.
-			PreparedStatement ps = db.getConnection().prepareStatement("DELETE FROM `tg_bans` WHERE banido=?");
 			ps.setString(1, banido);
 			ps.executeUpdate();
 			
