@@ -106,9 +106,9 @@ public class Comandos
       }
       Player p = Bukkit.getPlayer(args[0]);
       String n = args[1];
-      // A bare number is refused because the length needs a unit suffix, and so is a length
-      // without a day, hour or minute suffix or without a number before it.
-      if (Metodos.ehInt(n) || !(Metodos.ehDia(n) || Metodos.ehHora(n) || Metodos.ehMin(n)) || !Metodos.ehInt(n.substring(0, n.length() - 1)))
+      // The length needs a day, hour or minute suffix after a number, so a bare number is refused
+      // too.
+      if (!(Metodos.ehDia(n) || Metodos.ehHora(n) || Metodos.ehMin(n)) || !Metodos.ehInt(n.substring(0, n.length() - 1)))
       {
         sender.sendMessage(getMsg("Mensagem_De_Erro.Nao_Deve_Ser_Numero"));
         return true;

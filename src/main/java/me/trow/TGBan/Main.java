@@ -248,9 +248,7 @@ public class Main extends JavaPlugin implements Listener{
 				// Example: tempo 259200 with the ban started 50000 s ago gives 209200, which
 				// divides to 2 days because the division truncates.
 				
-				if(restante >= 86400){
-					restante = restante / 86400;
-				}
+				restante = restante / 86400;
 				
 				sb = new StringBuilder();
 				
@@ -266,9 +264,7 @@ public class Main extends JavaPlugin implements Listener{
 				
 			}else if(Metodos.banHora(restante)){
 				
-				if(restante >= 3600){
-					restante = restante / 3600;
-				}
+				restante = restante / 3600;
 				
 				sb = new StringBuilder();
 				
@@ -287,9 +283,7 @@ public class Main extends JavaPlugin implements Listener{
 				// These lines write to standard output on every blocked login in this branch.
 				Metodos.print(restante + " - Restante1");
 				
-				if(restante > 60 ){
-					restante = restante / 60;
-				}
+				restante = restante / 60;
 				
 				Metodos.print(tempo + " - Tempo");
 				Metodos.print(restante + " - Restante");
