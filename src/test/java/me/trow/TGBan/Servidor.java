@@ -45,18 +45,19 @@ abstract class Servidor {
 
 	/** Runs SQL on the plug-in's connection, values as parameters; rows come back as a|b|c lines. */
 	static String sql(String consulta, Object... valores) throws Exception {
-		PreparedStatement ps = Main.db.getConnection().prepareStatement(consulta);
-		for (int i = 0; i < valores.length; i++) {
-			ps.setObject(i + 1, valores[i]);
-		}
 		StringBuilder linhas = new StringBuilder();
-		if (ps.execute()) {
-			ResultSet rs = ps.getResultSet();
-			while (rs.next()) {
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-					linhas.append(i > 1 ? "|" : "").append(rs.getString(i));
+		try (PreparedStatement ps = Main.db.getConnection().prepareStatement(consulta)) {
+			for (int i = 0; i < valores.length; i++) {
+				ps.setObject(i + 1, valores[i]);
+			}
+			if (ps.execute()) {
+				ResultSet rs = ps.getResultSet();
+				while (rs.next()) {
+					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+						linhas.append(i > 1 ? "|" : "").append(rs.getString(i));
+					}
+					linhas.append('\n');
 				}
-				linhas.append('\n');
 			}
 		}
 		return linhas.toString();
